@@ -1,0 +1,64 @@
+package com.brarebex.losolivos.ui
+
+import android.text.Editable
+import android.text.TextWatcher
+import androidx.lifecycle.lifecycleScope
+import com.brarebex.losolivos.data.CustomerHit
+import com.brarebex.losolivos.data.OdooClient
+import com.brarebex.losolivos.databinding.DialogCarwashWalkinCustomerBinding
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import java.util.concurrent.CancellationException
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+// Watcher del texto "buscar cliente": con el texto cambiado busca en Odoo
+// con debounce y, si hay candidatos, ofrece elegir. No hace nada una vez
+// que ya hay ficha elegida.
+internal class CompletarFichaWatcher(
+    private val elegido: Ref.ObjectRef<CustomerHit>,
+    private val buscando: Ref.ObjectRef<Job>,
+    private val activity: OperatorQueueActivity,
+    private val db: DialogCarwashWalkinCustomerBinding,
+    private val candidatos: Ref.ObjectRef<List<CustomerHit>>
+) : TextWatcher {
+    override fun beforeTextChanged(s: CharSequence?, i: Int, c: Int, a: Int) {}
+    override fun onTextChanged(s: CharSequence?, i: Int, c: Int, a: Int) {}
+    override fun afterTextChanged(s: Editable?) {
+        // Once a customer is chosen, further edits never search again.
+        if (elegido.element != null) return
+        val texto = s?.toString()?.trim().orEmpty()
+        // Cancel the pending search first, so text cut below two characters still stops an older
+        // result from showing.
+        buscando.element?.cancel()
+        if (texto.length < 2) return
+        buscando.element = activity.lifecycleScope.launch {
+            delay(350) // debounce: no martillar Odoo a cada letra
+            val res = try {
+                OdooClient.searchCustomers(texto)
+            } catch (e: CancellationException) {
+                // Rethrow so cancel() from a newer keystroke actually stops this job instead of
+                // becoming an empty result.
+                throw e
+            } catch (_: Exception) {
+                // Any lookup failure counts as no matches, so no dialog appears.
+                emptyList()
+            }
+            // Solo aplicar si el texto sigue siendo el mismo
+            if (db.etBuscarCliente.text.toString().trim() != texto) return@launch
+            candidatos.element = res
+            if (res.isEmpty()) return@launch
+            MaterialAlertDialogBuilder(activity)
+                .setTitle("¿Es alguno de estos?")
+                .setItems(res.map { it.toString() }.toTypedArray()) { _, which ->
+                    candidatos.element.getOrNull(which)?.let {
+                        db.etBuscarCliente.setText(it.name)
+                        mostrarElegido(elegido, db, it)
+                    }
+                }
+                .setNegativeButton("Ninguno, es nuevo", null)
+                .show()
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.brarebex.losolivos.ui
+
+import com.brarebex.losolivos.data.OdooClient
+import org.json.JSONObject
+import java.util.concurrent.CancellationException
+
+/**
+ * Registra el carro en Odoo y muestra el resultado del registro.
+ */
+private suspend fun WorkerHomeActivity.runEnviarRegistroCarro(
+    placa: String,
+    serviceId: Int
+) {
+    try {
+        val r: JSONObject = OdooClient.carwashWorkerRegisterArrival(placa, serviceId, "")
+        mostrarResultadoRegistro(placa, r)
+        refresh()
+    } catch (e: CancellationException) {
+        // Rethrow so a coroutine cancellation is not reported as a failed registration.
+        throw e
+    } catch (e: Exception) {
+        toast(e.message ?: "No se pudo registrar el carro")
+    } finally {
+        // Runs on every exit, including cancellation, so loading always clears.
+        setLoading(false)
+    }
+}
