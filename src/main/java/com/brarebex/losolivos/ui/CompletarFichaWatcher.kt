@@ -2,6 +2,7 @@ package com.brarebex.losolivos.ui
 
 import android.text.Editable
 import android.text.TextWatcher
+import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.brarebex.losolivos.data.CustomerHit
 import com.brarebex.losolivos.data.OdooClient
@@ -53,12 +54,25 @@ internal class CompletarFichaWatcher(
                 .setTitle("¿Es alguno de estos?")
                 .setItems(res.map { it.toString() }.toTypedArray()) { _, which ->
                     candidatos.element.getOrNull(which)?.let {
-                        db.etBuscarCliente.setText(it.name)
+                        // Elegido antes de escribir el nombre: así el texto nuevo no dispara otra búsqueda.
                         mostrarElegido(elegido, db, it)
+                        db.etBuscarCliente.setText(it.name)
                     }
                 }
                 .setNegativeButton("Ninguno, es nuevo", null)
                 .show()
         }
     }
+}
+
+/** Deja elegido el cliente de la ficha y lo muestra en lugar de los campos de cliente nuevo. */
+internal fun mostrarElegido(
+    elegido: Ref.ObjectRef<CustomerHit>,
+    db: DialogCarwashWalkinCustomerBinding,
+    cliente: CustomerHit,
+) {
+    elegido.element = cliente
+    db.tvElegido.text = "Cliente de siempre: $cliente"
+    db.tvElegido.visibility = View.VISIBLE
+    db.llDatos.visibility = View.GONE
 }

@@ -33,6 +33,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.brarebex.losolivos.ui.loadModels as cargarModelos
 
 class NewAffiliationActivity : AppCompatActivity() {
 
@@ -48,7 +49,7 @@ class NewAffiliationActivity : AppCompatActivity() {
     // Selecciones
     val none = IdName(0, "— Sin especificar —")
     private var selectedType: Option? = null
-    private var selectedUsage: Option = USAGE_TYPES[0]
+    internal var selectedUsage: Option = USAGE_TYPES[0]
     private var selectedMethod: Option = PAYMENT_METHODS[0]
     private var selectedBrand: IdName = none
     private var selectedModel: IdName = none
@@ -56,7 +57,7 @@ class NewAffiliationActivity : AppCompatActivity() {
 
     // Se marca en cuanto el operador pone el foco en el total.
     var amountEdited = false
-    private var vehicleImageB64: String? = null
+    internal var vehicleImageB64: String? = null
 
     // Búsqueda de clientes
     private var nameSearchJob: Job? = null
@@ -81,7 +82,7 @@ class NewAffiliationActivity : AppCompatActivity() {
 
         b.toolbar.setNavigationOnClickListener { finish() }
 
-        // With preselect 0, onSelect runs right away, so plans for the first vehicle type start
+        // With preselect 0, onPicked runs right away, so plans for the first vehicle type start
         // loading on open.
         bindDropdown(b.acVehicleType, VEHICLE_TYPES, preselect = 0) {
             selectedType = it
@@ -144,16 +145,7 @@ class NewAffiliationActivity : AppCompatActivity() {
                     customerHits = emptyList()
                     return
                 }
-                searchJob = lifecycleScope.launch {
-                    try {
-                        customerHits = OdooClient.searchCustomers(q)
-                        pintarResultados(customerHits)
-                    } catch (e: CancellationException) {
-                        throw e
-                    } catch (e: Exception) {
-                        customerHits = emptyList()
-                    }
-                }
+                searchJob = lifecycleScope.launch { runCustomerSearch(q) }
             }
         })
         b.etName.addTextChangedListener(object : TextWatcher {
@@ -165,16 +157,7 @@ class NewAffiliationActivity : AppCompatActivity() {
                 // The name search starts at three characters and stays off while a customer is
                 // chosen, since chooseCustomer fills this field itself.
                 if (chosenCustomer != null || q.length < 3) { b.tvNameMatches.visibility = View.GONE; return }
-                nameSearchJob = lifecycleScope.launch {
-                    try {
-                        nameHits = OdooClient.searchCustomers(q)
-                        b.tvNameMatches.visibility = if (nameHits.isEmpty()) View.GONE else View.VISIBLE
-                    } catch (e: CancellationException) {
-                        throw e
-                    } catch (e: Exception) {
-                        b.tvNameMatches.visibility = View.GONE
-                    }
-                }
+                nameSearchJob = lifecycleScope.launch { runNameSearch(q) }
             }
         })
         b.tvNameMatches.setOnClickListener { pintarResultados(nameHits) }
@@ -325,19 +308,19 @@ class NewAffiliationActivity : AppCompatActivity() {
 
     // -------------------- Catálogos --------------------
 
-    private fun <T> bindDropdown(
+    internal fun <T> bindDropdown(
         view: MaterialAutoCompleteTextView,
         items: List<T>,
         preselect: Int = -1,
-        onSelect: (T) -> Unit,
+        onPicked: (T) -> Unit,
     ) {
         view.setAdapter(ArrayAdapter(this, android.R.layout.simple_list_item_1, items))
-        view.setOnItemClickListener { _, _, pos, _ -> onSelect(items[pos]) }
-        // With the default of -1 the field is left blank and onSelect is not called, so no
+        view.setOnItemClickListener { _, _, pos, _ -> onPicked(items[pos]) }
+        // With the default of -1 the field is left blank and onPicked is not called, so no
         // selection exists until the operator picks one.
         if (preselect in items.indices) {
             view.setText(items[preselect].toString(), false)
-            onSelect(items[preselect])
+            onPicked(items[preselect])
         } else {
             view.setText("", false)
         }
@@ -354,7 +337,7 @@ class NewAffiliationActivity : AppCompatActivity() {
                     // Changing the brand resets the model, so a model from the previous brand is
                     // never saved.
                     selectedModel = none
-                    if (brand.id > 0) loadModels(brand.id)
+                    if (brand.id > 0) lifecycleScope.launch { cargarModelos(brand.id) }
                     else bindDropdown(b.acModel, listOf(none)) {}
                 }
             } catch (e: CancellationException) {
@@ -435,24 +418,15 @@ class NewAffiliationActivity : AppCompatActivity() {
         // Save stays disabled while the request runs. It is enabled again only on failure, because
         // success closes the screen.
         setLoading(true)
-        lifecycleScope.launch {
-            try {
-                // A null customer id means a new customer. The form fields are sent either way,
-                // and for a chosen customer they hold its record.
-                OdooClient.createAffiliation(
-                    chosen?.id, name, phone, cedula, plate, vehicleType, brandId, modelId,
-                    color, selectedUsage.value, plan.id, total, payMethod, vehicleImageB64,
-                )
-                toast("Afiliación guardada")
-                finish()
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                setLoading(false)
-                toast(e.message ?: "Error al guardar")
-            }
-        }
+        // A null customer id means a new customer. The form fields are sent either way,
+        // and for a chosen customer they hold its record.
+        save(chosen, name, phone, cedula, plate, vehicleType, brandId, modelId, plan, total, payMethod, color)
     }
+
+    internal fun modelPickedHandler(): (IdName) -> Unit = { selectedModel = it }
+
+    /** Tras fallar la carga de modelos solo queda "sin especificar". */
+    internal fun modelLoadFailedHandler(): (IdName) -> Unit = { selectedModel = none }
 
     fun setLoading(loading: Boolean) {
         b.progress.visibility = if (loading) View.VISIBLE else View.GONE

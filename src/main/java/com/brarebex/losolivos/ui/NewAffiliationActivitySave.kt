@@ -9,7 +9,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlinx.coroutines.launch
 import java.util.concurrent.CancellationException
 
-private fun NewAffiliationActivity.save(
+internal fun NewAffiliationActivity.save(
     elegido: CustomerHit?,
     nombre: String, telefono: String, cedula: String, placa: String, vt: String,
     brandId: Int?, modelId: Int?, plan: Plan, monto: Double, method: String, color: String,

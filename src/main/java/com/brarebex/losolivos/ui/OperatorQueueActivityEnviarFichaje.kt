@@ -7,7 +7,7 @@ import java.util.concurrent.CancellationException
 /**
  * Always hides the spinner, even on failure or cancellation.
  */
-private suspend fun OperatorQueueActivity.enviarFichaje(employeeId: Int, entrar: Boolean) {
+internal suspend fun OperatorQueueActivity.enviarFichaje(employeeId: Int, entrar: Boolean) {
     try {
         val res = OdooClient.carwashFicharAMano(employeeId, entrar)
         toast(

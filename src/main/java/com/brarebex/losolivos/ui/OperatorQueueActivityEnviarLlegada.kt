@@ -3,7 +3,7 @@ package com.brarebex.losolivos.ui
 import com.brarebex.losolivos.data.OdooClient
 import java.util.concurrent.CancellationException
 
-private suspend fun OperatorQueueActivity.enviarLlegada(placa: String, tipo: String, serviceId: Int) {
+internal suspend fun OperatorQueueActivity.enviarLlegada(placa: String, tipo: String, serviceId: Int) {
     try {
         val card = OdooClient.carwashRegisterArrival(placa, tipo, serviceId)
         // optString returns an empty string for a missing key, so absent and blank fields are

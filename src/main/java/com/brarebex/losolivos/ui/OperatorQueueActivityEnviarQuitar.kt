@@ -7,7 +7,7 @@ import java.util.concurrent.CancellationException
 /**
  * Always hides the spinner, including on failure or cancellation.
  */
-private suspend fun OperatorQueueActivity.enviarQuitar(apptId: Int, motivo: String) {
+internal suspend fun OperatorQueueActivity.enviarQuitar(apptId: Int, motivo: String) {
     try {
         OdooClient.carwashRemoveArrival(apptId, motivo)
         toast("Carro fuera del patio ✅")

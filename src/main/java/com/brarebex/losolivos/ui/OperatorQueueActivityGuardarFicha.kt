@@ -4,7 +4,7 @@ import com.brarebex.losolivos.data.OdooClient
 import java.util.concurrent.CancellationException
 import org.json.JSONObject
 
-private suspend fun OperatorQueueActivity.guardarFicha(vehicleId: Int, datos: JSONObject) {
+internal suspend fun OperatorQueueActivity.guardarFicha(vehicleId: Int, datos: JSONObject) {
     try {
         val res = OdooClient.carwashCompleteWalkin(vehicleId, datos)
         toast("${res.optString("plate")} queda a nombre de ${res.optString("name")}")

@@ -7,7 +7,7 @@ import java.util.concurrent.CancellationException
  * Cancellation is rethrown so it is not shown as a toast; finally hides the progress bar on every
  * outcome.
  */
-private suspend fun OperatorQueueActivity.verifyClose(id: Int) {
+internal suspend fun OperatorQueueActivity.verifyClose(id: Int) {
     try {
         OdooClient.carwashVerifyClose(id)
         toast("Lavada verificada y cerrada ✅")

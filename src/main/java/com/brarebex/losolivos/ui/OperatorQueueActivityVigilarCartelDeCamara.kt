@@ -7,7 +7,7 @@ import java.util.concurrent.CancellationException
 
 // Mientras el cartel esté en pantalla, sondea cada 8s si esta placa sigue en la
 // sugerencia de entrada. Si ya no está — alguien más la atendió — cierra el cartel solo.
-private suspend fun OperatorQueueActivity.vigilarCartelDeCamara(
+internal suspend fun OperatorQueueActivity.vigilarCartelDeCamara(
     cartel: AlertDialog,
     placa: String,
 ) {

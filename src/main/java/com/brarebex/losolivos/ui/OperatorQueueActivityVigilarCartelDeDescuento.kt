@@ -7,7 +7,7 @@ import java.util.concurrent.CancellationException
 
 // Mientras el cartel esté abierto, sondea cada 3s los descuentos pendientes; si el
 // pedido ya no está pendiente, alguien más lo resolvió y cerramos el cartel solo.
-private suspend fun OperatorQueueActivity.vigilarCartelDeDescuento(
+internal suspend fun OperatorQueueActivity.vigilarCartelDeDescuento(
     cartel: AlertDialog,
     id: Int,
 ) {

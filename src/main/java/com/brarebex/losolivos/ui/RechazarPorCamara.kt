@@ -21,6 +21,6 @@ internal suspend fun OperatorQueueActivity.rechazarPorCamara(v: JSONObject) {
     val labels = (0 until motivos.length()).map { motivos.getJSONObject(it).optString("label") }.toTypedArray()
     MaterialAlertDialogBuilder(this)
         .setTitle(v.optString("plate") + ": ¿a qué vino?")
-        .setItems(labels) { _, i -> val motivo = motivos.getJSONObject(i).optString("value"); lifecycleScope.launch { rechazarPorCamaraMotivo(v, motivo, this@rechazarPorCamara, labels, i) } }
+        .setItems(labels) { _, i -> val motivo = motivos.getJSONObject(i).optString("value"); lifecycleScope.launch { guardarMotivoRechazo(v, motivo, labels, i) } }
         .show()
 }

@@ -7,7 +7,7 @@ import java.util.concurrent.CancellationException
 /**
  * Registra el carro en Odoo y muestra el resultado del registro.
  */
-private suspend fun WorkerHomeActivity.runEnviarRegistroCarro(
+internal suspend fun WorkerHomeActivity.runEnviarRegistroCarro(
     placa: String,
     serviceId: Int
 ) {

@@ -4,7 +4,7 @@ import com.brarebex.losolivos.data.OdooClient
 import java.util.concurrent.CancellationException
 
 /** Inicia el lavado de la orden con el servicio elegido. */
-private suspend fun WorkerHomeActivity.runEnviarStartWash(id: Int, serviceId: Int) {
+internal suspend fun WorkerHomeActivity.runEnviarStartWash(id: Int, serviceId: Int) {
     try {
         OdooClient.carwashStartWash(id, serviceId)
         toast("¡A lavar! Marca “Terminé” al acabar.")

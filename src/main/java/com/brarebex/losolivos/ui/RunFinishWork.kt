@@ -6,7 +6,7 @@ import java.util.concurrent.CancellationException
 /**
  * Marca la orden como terminada y avisa que el operador la verificará.
  */
-private suspend fun WorkerHomeActivity.runFinishWork(id: Int) {
+internal suspend fun WorkerHomeActivity.runFinishWork(id: Int) {
     try {
         OdooClient.carwashFinishWork(id)
         toast("Terminado. El operador lo verificará.")

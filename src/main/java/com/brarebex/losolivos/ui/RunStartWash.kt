@@ -9,7 +9,7 @@ import java.util.concurrent.CancellationException
  * Carga los servicios disponibles para el tipo de vehículo y deja elegir
  * uno antes de iniciar el lavado.
  */
-private suspend fun WorkerHomeActivity.runStartWash(vehicleType: String, id: Int) {
+internal suspend fun WorkerHomeActivity.runStartWash(vehicleType: String, id: Int) {
     val servicios = try {
         OdooClient.carwashArrivalServices(vehicleType)
     } catch (e: CancellationException) {

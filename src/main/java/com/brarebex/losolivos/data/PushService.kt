@@ -1,0 +1,19 @@
+package com.brarebex.losolivos.data
+
+import com.brarebex.losolivos.ui.AssignmentAlertActivity
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+
+/** Push del servidor: un carro asignado abre la alerta; un token nuevo vuelve a registrarse. */
+class PushService : FirebaseMessagingService() {
+
+    override fun onMessageReceived(message: RemoteMessage) {
+        if (message.data["type"] == "assignment") {
+            startActivity(AssignmentAlertActivity.intent(this, message.data))
+        }
+    }
+
+    override fun onNewToken(token: String) {
+        PushReg.register(this)
+    }
+}
