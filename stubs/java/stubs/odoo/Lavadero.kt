@@ -3,7 +3,6 @@
 package stubs.odoo
 
 import java.time.Instant
-import java.time.LocalDate
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import org.json.JSONArray
@@ -143,17 +142,242 @@ class Lavadero(private val s: JSONObject, private val reloj: () -> Long = System
     fun pedirDescuento(plate: String, monto: Double, motivo: String) =
         Descuento(nuevoId(), plate.uppercase(), monto, motivo).also { descuentos += it }.id
 
+    // ---------------- patio ----------------
+
+    private fun yo(u: Usuario) = lavador(u.employeeId) ?: throw ErrorOdoo("Tu usuario no es lavador")
+
+    private fun tarjeta(c: Cita) = JSONObject().put("id", c.id).put("plate", c.vehiculo.plate)
+        .put("vehicle_type", c.vehiculo.tipo).put("vehicle_id", c.vehiculo.id).put("state", c.estado)
+        .put("queue", c.cola).put("service", servicio(c.serviceId)?.optString("name").orEmpty())
+        .put("worker", lavador(c.workerId)?.name.orEmpty()).put("worker_id", c.workerId)
+        .put("channel", canal(c.channelId)).put("customer", cliente(c.vehiculo.clienteId)?.name.orEmpty())
+        .put("pending_data", c.vehiculo.clienteId == 0).put("hora", hora(c.creada))
+
+    private fun vehiculo(plate: String, tipo: String): Vehiculo {
+        val p = plate.uppercase().filter { it.isLetterOrDigit() }
+        if (p.isEmpty()) throw ErrorOdoo("Falta la placa")
+        return vehiculos.firstOrNull { it.plate == p }?.also { if (tipo.isNotEmpty()) it.tipo = tipo }
+            ?: Vehiculo(nuevoId(), p, tipo.ifEmpty { "carro" }, 0).also { vehiculos += it }
+    }
+
+    /** Llega un carro: abre su cita (walk-in, o suscripción si la placa la tiene) y la reparte. */
+    fun llegada(plate: String, tipo: String, serviceId: Int, quien: Lavador? = null): JSONObject {
+        val v = vehiculo(plate, tipo)
+        abiertas().firstOrNull { it.vehiculo === v }?.let { return tarjeta(it).put("already_open", true) }
+        reservas.filter { it.plate == v.plate }.forEach { it.llego = true }
+        val c = Cita(nuevoId(), v, if (suscrito(v)) "suscripcion" else "walkin", serviceId, reloj())
+        citas += c
+        if (quien != null) asignar(c, quien) else repartir()
+        return tarjeta(c)
+    }
+
+    /** Le da el carro al lavador y le deja el push de la asignación, si registró su teléfono. */
+    private fun asignar(c: Cita, l: Lavador) {
+        c.workerId = l.id
+        c.channelId = l.channelId
+        val token = usuarios.firstOrNull { it.employeeId == l.id }?.token ?: return
+        mensajes += Mensaje(token, mapOf("type" to "assignment", "plate" to c.vehiculo.plate,
+            "service" to servicio(c.serviceId)?.optString("name").orEmpty(), "channel" to canal(c.channelId),
+            "customer" to cliente(c.vehiculo.clienteId)?.name.orEmpty()))
+    }
+
+    /** Cada carro sin lavador, por orden de llegada, al primer libre de su cola según el turno. */
+    private fun repartir() {
+        for (c in citas.filter { it.estado == "espera" && it.workerId == 0 }) {
+            ordenDeCola(c.cola).firstOrNull { libre(it, c.cola) }?.let { asignar(c, it) }
+        }
+    }
+
+    fun fichar(l: Lavador, entrar: Boolean) {
+        if (entrar && !l.fichado) l.entrada = reloj()
+        if (!entrar && l.fichado) {
+            l.minutosHoy += (reloj() - l.entrada) / 60_000
+            // los carros que aún no empezó vuelven a repartirse
+            citas.filter { it.workerId == l.id && it.estado == "espera" }.forEach { it.workerId = 0 }
+        }
+        l.fichado = entrar
+        l.pausa = false
+        repartir()
+    }
+
+    private fun patio() = JSONObject()
+        .put("reservando", arr(reservas.filter { !it.llego }.map { r ->
+            JSONObject().put("plate", r.plate).put("hora", r.hora).put("state", "reserva")
+                .put("vehicle_type", vehiculos.firstOrNull { it.plate == r.plate }?.tipo ?: "carro")
+                .put("customer", cliente(r.clienteId)?.name.orEmpty())
+        }))
+        .put("en_espera", arr(citas.filter { it.estado == "espera" }.map(::tarjeta)))
+        .put("en_proceso", arr(citas.filter { it.estado == "proceso" }.map(::tarjeta)))
+        .put("por_verificar", arr(citas.filter { it.estado == "verificar" }.map(::tarjeta)))
+        .put("workers", arr(lavadores.map {
+            JSONObject().put("id", it.id).put("name", it.name).put("fichado", it.fichado).put("on_break", it.pausa)
+        }))
+
+    /** Cambia el estado de una cita que debe estar en [desde]; un lavador solo toca las suyas. */
+    private fun avanzar(u: Usuario, id: Int, desde: String, hacia: String, error: String): Cita {
+        val c = cita(id)
+        if (u.role == "worker" && c.workerId != yo(u).id) throw ErrorOdoo("Ese carro no es tuyo")
+        if (c.estado != desde) throw ErrorOdoo(error)
+        c.estado = hacia
+        return c
+    }
+
+    private fun terminadas(l: Lavador) = citas.filter { it.workerId == l.id && it.estado in setOf("verificar", "cerrado") }
+
+    private fun estadisticas(l: Lavador): JSONObject {
+        val hechas = terminadas(l)
+        val dia = hoy(reloj())
+        val semana = hechas.filter { !hoy(it.fin).isBefore(dia.with(java.time.DayOfWeek.MONDAY)) }
+        val mes = hechas.filter { hoy(it.fin).withDayOfMonth(1) == dia.withDayOfMonth(1) }
+        val porDia = mes.groupBy { hoy(it.fin) }.values.map { it.size }
+        return JSONObject().put("name", l.name)
+            .put("estado", when { !l.fichado -> "Sin fichar"; l.pausa -> "En pausa"; else -> "Fichado desde las ${hora(l.entrada)}" })
+            .put("hoy", hechas.count { hoy(it.fin) == dia }).put("semana", semana.size).put("mes", mes.size)
+            .put("promedio", if (porDia.isEmpty()) 0.0 else mes.size.toDouble() / porDia.size)
+            .put("mejor", porDia.maxOrNull() ?: 0)
+            .put("horas_hoy", (l.minutosHoy + if (l.fichado) (reloj() - l.entrada) / 60_000 else 0) / 60.0)
+            .put("comision", l.comision).put("usd_bs", tasa).put("deuda", l.adelantos)
+            .put("plata_semana", semana.sumOf { it.monto } * l.comision)
+            .put("plata_mes", mes.sumOf { it.monto } * l.comision)
+            .put("ultimos", arr(hechas.sortedByDescending { it.fin }.take(5).map {
+                JSONObject().put("fecha", "${hoy(it.fin)} ${hora(it.fin)}").put("plate", it.vehiculo.plate)
+                    .put("service", servicio(it.serviceId)?.optString("name").orEmpty()).put("amount", it.monto)
+            }))
+    }
+
     // ---------------- despacho ----------------
 
-    fun llamar(u: Usuario, modelo: String, metodo: String, a: JSONArray): Any = when ("$modelo.$metodo") {
-        "carwash.staff.whoami" -> JSONObject().put("uid", u.id).put("name", u.name).put("role", u.role)
-            .put("is_owner", u.owner).put("employee_id", u.employeeId)
-        "carwash.staff.register_device" -> { u.token = a.getString(0); true }
-        else -> throw ErrorOdoo("Método desconocido: $modelo.$metodo")
+    fun llamar(u: Usuario, modelo: String, metodo: String, a: JSONArray): Any {
+        when {
+            modelo == "carwash.staff" -> {}
+            modelo == "carwash.worker" -> exigir(u, "dueno")
+            metodo in DEL_LAVADOR -> exigir(u, "worker")
+            metodo in DE_AMBOS -> exigir(u, "worker", "operator", "manager")
+            else -> exigir(u, "operator", "manager")
+        }
+        return when ("$modelo.$metodo") {
+            "carwash.staff.whoami" -> JSONObject().put("uid", u.id).put("name", u.name).put("role", u.role)
+                .put("is_owner", u.owner).put("employee_id", u.employeeId)
+            "carwash.staff.register_device" -> { u.token = a.getString(0); true }
+
+            "carwash.appointment.patio" -> patio()
+            "carwash.appointment.vehicle_types" -> arr(tipos)
+            "carwash.appointment.arrival_services" -> arr(servicios.filter {
+                a.getString(0).isEmpty() || it.getJSONArray("tipos").toString().contains("\"${a.getString(0)}\"")
+            }.map { JSONObject().put("id", it.getInt("id")).put("name", it.getString("name")).put("price", it.getDouble("price")) })
+            "carwash.appointment.register_arrival" -> llegada(a.getString(0), a.getString(1), a.optInt(2))
+            "carwash.appointment.worker_register_arrival" -> llegada(a.getString(0), a.optString(2), a.optInt(1), yo(u))
+            "carwash.appointment.search_plate" -> arr(vehiculos.filter { it.plate.contains(a.getString(0).uppercase()) }.take(8).map {
+                JSONObject().put("plate", it.plate).put("vehicle_id", it.id).put("vehicle_type", it.tipo)
+                    .put("customer", cliente(it.clienteId)?.name.orEmpty())
+            })
+            "carwash.appointment.complete_walkin" -> {
+                val v = vehiculos.firstOrNull { it.id == a.getInt(0) } ?: throw ErrorOdoo("Ese vehículo no existe")
+                val d = a.getJSONObject(1)
+                val cl = if (d.has("partner_id")) cliente(d.getInt("partner_id")) ?: throw ErrorOdoo("Ese cliente no existe")
+                else nuevoCliente(d.optString("name"), d.optString("phone"), d.optString("cedula"))
+                v.clienteId = cl.id
+                JSONObject().put("plate", v.plate).put("name", cl.name)
+            }
+            "carwash.appointment.start_wash" -> {
+                val c = cita(a.getInt(0))
+                if (c.workerId == 0) throw ErrorOdoo("Ese carro todavía no tiene lavador")
+                avanzar(u, c.id, "espera", "proceso", "Ese carro no está en espera").apply {
+                    if (a.optInt(1) > 0) serviceId = a.optInt(1)
+                    inicio = reloj()
+                }
+                true
+            }
+            "carwash.appointment.finish_work" -> {
+                avanzar(u, a.getInt(0), "proceso", "verificar", "Ese carro no se está lavando").apply {
+                    fin = reloj()
+                    monto = servicio(serviceId)?.optDouble("price", 0.0) ?: 0.0
+                }
+                repartir()
+                true
+            }
+            "carwash.appointment.verify_close" -> { avanzar(u, a.getInt(0), "verificar", "cerrado", "Ese carro no está por verificar"); true }
+            "carwash.appointment.remove_arrival" -> {
+                val c = cita(a.getInt(0))
+                if (c.estado !in OCUPAN) throw ErrorOdoo("Ese carro ya no se puede quitar")
+                c.estado = "quitado"
+                c.motivo = a.getString(1)
+                repartir()
+                true
+            }
+            "carwash.appointment.reassignable_workers" -> {
+                val c = cita(a.getInt(0))
+                arr(ordenDeCola(c.cola).filter { it.fichado }.map {
+                    JSONObject().put("id", it.id).put("name", it.name).put("current", it.id == c.workerId)
+                        .put("busy", it.id != c.workerId && ocupado(it)).put("on_break", it.pausa)
+                })
+            }
+            "carwash.appointment.reassign" -> {
+                asignar(cita(a.getInt(0)), lavador(a.getInt(1)) ?: throw ErrorOdoo("Ese lavador no existe"))
+                repartir()
+                true
+            }
+            "carwash.appointment.set_channel" -> { cita(a.getInt(0)).channelId = a.getInt(1); true }
+            "carwash.appointment.fichar_a_mano" -> {
+                val l = lavador(a.getInt(0)) ?: throw ErrorOdoo("Ese lavador no existe")
+                if (u.role == "worker" && l.id != yo(u).id) throw ErrorOdoo("Solo puedes fichar tú")
+                fichar(l, a.getBoolean(1))
+                JSONObject().put("name", l.name).put("fichado", l.fichado)
+            }
+            "carwash.appointment.pausa" -> {
+                val l = yo(u)
+                if (!l.fichado) throw ErrorOdoo("Primero ficha tu entrada")
+                l.pausa = a.getBoolean(0)
+                repartir()
+                JSONObject().put("on_break", l.pausa)
+            }
+            "carwash.appointment.worker_home" -> {
+                val l = yo(u)
+                JSONObject().put("employee_id", l.id).put("name", l.name).put("fichado", l.fichado)
+                    .put("on_break", l.pausa).put("entrada", if (l.fichado) hora(l.entrada) else "")
+                    .put("cola", arr(citas.filter { it.workerId == l.id && it.estado in OCUPAN }.map(::tarjeta)))
+                    .put("historial", arr(terminadas(l).filter { hoy(it.fin) == hoy(reloj()) }
+                        .map { tarjeta(it).put("hora", hora(it.fin)) }))
+            }
+            "carwash.appointment.worker_stats" -> estadisticas(yo(u))
+            "carwash.appointment.sugerencia_entrada" -> arr(capturas.filter { it.estado == "pendiente" }.map {
+                JSONObject().put("capture_id", it.id).put("plate", it.plate).put("vehicle_type", it.tipo)
+            })
+            "carwash.appointment.confirmar_entrada" -> {
+                val cap = capturaPendiente(a.getInt(0))
+                cap.estado = "confirmada"
+                llegada(cap.plate, a.getString(1), 0)
+            }
+            "carwash.appointment.rechazar_entrada" -> {
+                capturaPendiente(a.getInt(0)).apply { estado = "rechazada"; motivo = a.getString(1) }
+                true
+            }
+            "carwash.appointment.motivos_rechazo" -> arr(motivosRechazo)
+            "carwash.appointment.descuentos_pendientes" -> arr(descuentos.filter { it.estado == "pendiente" }.map {
+                JSONObject().put("id", it.id).put("plate", it.plate).put("amount", it.monto).put("reason", it.motivo)
+            })
+            "carwash.appointment.resolver_descuento" -> {
+                val d = descuentos.firstOrNull { it.id == a.getInt(0) } ?: throw ErrorOdoo("Ese pedido no existe")
+                if (d.estado != "pendiente") JSONObject().put("state", "ya_resuelto")
+                else JSONObject().put("state", (if (a.getBoolean(1)) "aprobado" else "negado").also { d.estado = it })
+            }
+            "carwash.channel.owner_list" -> arr(canales)
+            else -> throw ErrorOdoo("Método desconocido: $modelo.$metodo")
+        }
+    }
+
+    private fun capturaPendiente(id: Int) = capturas.firstOrNull { it.id == id && it.estado == "pendiente" }
+        ?: throw ErrorOdoo("Esa entrada ya la atendieron")
+
+    private fun nuevoCliente(name: String, phone: String, cedula: String): Cliente {
+        if (name.isBlank()) throw ErrorOdoo("Falta el nombre del cliente")
+        return Cliente(nuevoId(), name.trim(), phone.trim(), cedula.trim()).also { clientes += it }
     }
 
     companion object {
         val ABIERTAS = setOf("espera", "proceso", "verificar")
         val OCUPAN = setOf("espera", "proceso")
+        val DEL_LAVADOR = setOf("worker_home", "worker_register_arrival", "pausa", "worker_stats")
+        val DE_AMBOS = setOf("start_wash", "finish_work", "fichar_a_mano", "arrival_services")
     }
 }

@@ -8,6 +8,8 @@ import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import stubs.odoo.ServidorOdoo
 
@@ -34,6 +36,12 @@ abstract class ConServidor {
             check(System.currentTimeMillis() < limite) { "no se cumplió a tiempo" }
             Thread.sleep(20)
         }
+    }
+
+    /** Deja una sesión abierta, como si ya se hubiera entrado en el login. */
+    fun sesion(usuario: String, clave: String) {
+        OdooClient.init(RuntimeEnvironment.getApplication())
+        runBlocking { OdooClient.authenticate(usuario, clave) }
     }
 
     /** La pantalla que esta abrió, esperando a que la abra. */
