@@ -362,8 +362,58 @@ class Lavadero(private val s: JSONObject, private val reloj: () -> Long = System
                 else JSONObject().put("state", (if (a.getBoolean(1)) "aprobado" else "negado").also { d.estado = it })
             }
             "carwash.channel.owner_list" -> arr(canales)
+
+            "res.partner.carwash_search" -> {
+                val q = sinAcentos(a.getString(0))
+                arr(clientes.filter { c ->
+                    q in sinAcentos(c.name) || q in c.phone || q in sinAcentos(c.cedula) || placas(c).any { q.uppercase() in it }
+                }.map { c ->
+                    JSONObject().put("id", c.id).put("name", c.name).put("phone", c.phone).put("cedula", c.cedula)
+                        .put("plates", JSONArray(placas(c)))
+                })
+            }
+            "fleet.vehicle.model.brand.carwash_list" -> arr(marcas.map { JSONObject().put("id", it.getInt("id")).put("name", it.getString("name")) })
+            "fleet.vehicle.model.carwash_list" -> marcas.firstOrNull { it.getInt("id") == a.getInt(0) }?.optJSONArray("modelos") ?: JSONArray()
+            "carwash.plan.carwash_list" -> arr(planes.filter { it.getString("tipo") == a.getString(0) })
+            "carwash.rate.current" -> JSONObject().put("usd_bs", tasa)
+            "fleet.vehicle.carwash_image" -> vehiculos.firstOrNull { it.id == a.getInt(0) }?.foto.orEmpty()
+            "carwash.subscription.carwash_list" -> arr(suscripciones.sortedByDescending { it.id }.map { s ->
+                val v = vehiculos.first { it.id == s.vehiculoId }
+                val marca = marcas.firstOrNull { it.getInt("id") == v.brandId }
+                val modelo = marca?.optJSONArray("modelos")?.let { m -> (0 until m.length()).map(m::getJSONObject) }
+                    ?.firstOrNull { it.getInt("id") == v.modelId }
+                JSONObject().put("id", s.id).put("customer", cliente(s.clienteId)?.name.orEmpty()).put("plate", v.plate)
+                    .put("vehicle", listOfNotNull(marca?.getString("name"), modelo?.getString("name"), v.color.ifEmpty { null }).joinToString(" "))
+                    .put("plan", planes.firstOrNull { it.getInt("id") == s.planId }?.getString("name").orEmpty())
+                    .put("amount", s.monto).put("state", s.estado).put("vehicle_id", v.id)
+            })
+            "carwash.subscription.create_affiliation" -> afiliar(a.getJSONObject(0))
             else -> throw ErrorOdoo("Método desconocido: $modelo.$metodo")
         }
+    }
+
+    private fun placas(c: Cliente) = vehiculos.filter { it.clienteId == c.id }.map { it.plate }
+
+    private fun sinAcentos(t: String) =
+        java.text.Normalizer.normalize(t.lowercase(), java.text.Normalizer.Form.NFD).replace("\\p{Mn}".toRegex(), "")
+
+    /** Afiliación: el cliente (elegido o nuevo), su vehículo con la foto y la suscripción al plan. */
+    private fun afiliar(d: JSONObject): JSONObject {
+        val plan = planes.firstOrNull { it.getInt("id") == d.optInt("plan_id") } ?: throw ErrorOdoo("Ese plan no existe")
+        val v = vehiculo(d.optString("plate"), d.optString("vehicle_type"))
+        if (suscrito(v)) throw ErrorOdoo("La placa ${v.plate} ya tiene una afiliación activa")
+        val cl = if (!d.isNull("partner_id")) cliente(d.getInt("partner_id")) ?: throw ErrorOdoo("Ese cliente no existe")
+        else nuevoCliente(d.optString("name"), d.optString("phone"), d.optString("cedula"))
+        v.clienteId = cl.id
+        v.brandId = d.optInt("brand_id")
+        v.modelId = d.optInt("model_id")
+        v.color = d.optString("color")
+        if (!d.isNull("image")) v.foto = d.getString("image")
+        val monto = d.optDouble("amount", 0.0)
+        val s = Suscripcion(nuevoId(), cl.id, v.id, plan.getInt("id"), monto, d.optString("payment_method"),
+            d.optString("usage"), if (monto > 0) "activa" else "pendiente")
+        suscripciones += s
+        return JSONObject().put("id", s.id).put("partner_id", cl.id).put("vehicle_id", v.id).put("state", s.estado)
     }
 
     private fun capturaPendiente(id: Int) = capturas.firstOrNull { it.id == id && it.estado == "pendiente" }
