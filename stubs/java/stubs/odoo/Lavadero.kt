@@ -362,6 +362,22 @@ class Lavadero(private val s: JSONObject, private val reloj: () -> Long = System
                 else JSONObject().put("state", (if (a.getBoolean(1)) "aprobado" else "negado").also { d.estado = it })
             }
             "carwash.channel.owner_list" -> arr(canales)
+            "carwash.worker.owner_list" -> filas()
+            "carwash.worker.owner_reorder" -> {
+                // los de la cola toman, en el orden nuevo, los lugares del turno que ya ocupaban
+                val ids = a.getJSONArray(0).let { j -> (0 until j.length()).map(j::getInt) }
+                if (ids.toSet().size != ids.size || ids.any { lavador(it) == null }) throw ErrorOdoo("Orden inválido")
+                turno.indices.filter { turno[it] in ids }.zip(ids).forEach { (i, id) -> turno[i] = id }
+                repartir()
+                filas()
+            }
+            "carwash.worker.owner_update" -> {
+                val l = lavador(a.getInt(0)) ?: throw ErrorOdoo("Ese lavador no existe")
+                l.capacity = a.getString(1)
+                l.channelId = a.getInt(2)
+                repartir()
+                true
+            }
 
             "res.partner.carwash_search" -> {
                 val q = sinAcentos(a.getString(0))
@@ -391,6 +407,24 @@ class Lavadero(private val s: JSONObject, private val reloj: () -> Long = System
             else -> throw ErrorOdoo("Método desconocido: $modelo.$metodo")
         }
     }
+
+    /** Los lavadores con su puesto y estado en cada cola que atienden. */
+    private fun filas() = arr(lavadores.map { l ->
+        val colas = JSONObject()
+        for (cola in listOf("walkin", "suscripcion")) {
+            val orden = ordenDeCola(cola)
+            if (l in orden) colas.put(cola, JSONObject().put("puesto", orden.indexOf(l) + 1).put("estado", when {
+                ocupado(l) -> "lavando"
+                l.pausa -> "pausa"
+                !l.fichado -> ""
+                orden.firstOrNull { libre(it, cola) } === l -> "proximo"
+                else -> "en_cola"
+            }))
+        }
+        JSONObject().put("id", l.id).put("name", l.name).put("capacity", l.capacity).put("channel_id", l.channelId)
+            .put("channel_name", canal(l.channelId)).put("handles_walkin", l.atiende("walkin"))
+            .put("handles_suscripcion", l.atiende("suscripcion")).put("colas", colas)
+    })
 
     private fun placas(c: Cliente) = vehiculos.filter { it.clienteId == c.id }.map { it.plate }
 
