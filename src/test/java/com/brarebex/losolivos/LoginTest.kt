@@ -69,4 +69,13 @@ class LoginTest : ConServidor() {
         assertEquals(null, org.robolectric.Shadows.shadowOf(a).peekNextStartedActivity())
         assertTrue(OdooClient.isLoggedIn())
     }
+
+    @Test
+    fun sinRespuestaDelServidorOfreceReintentar() {
+        sesion("pedro", "olivos3")
+        servidor.stop()
+        Robolectric.buildActivity(LoginActivity::class.java).setup()
+        dialogo("No se pudo verificar tu acceso")
+        assertTrue(OdooClient.isLoggedIn())
+    }
 }
