@@ -13,6 +13,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 class PatioTest : ConServidor() {
@@ -40,6 +41,9 @@ class PatioTest : ConServidor() {
         esperar { servidor.lavadero.lavadores[0].fichado }
 
         a.findViewById<android.view.View>(R.id.btnEntroCarro).performClick()
+        // en el escáner se toca "Escribir la placa"
+        shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK,
+            android.content.Intent().putExtra(com.brarebex.losolivos.ui.PlateScannerActivity.EXTRA_PLACA, ""))
         val llegada = dialogo("Entró un carro")
         llegada.findViewById<EditText>(R.id.etPlaca)!!.setText("xy987zw")
         llegada.pulsar(BUTTON_POSITIVE)
@@ -120,11 +124,18 @@ class PatioTest : ConServidor() {
         a.tocar(R.id.llEnEspera, "NEW001")
         dialogo("NEW001").elegir("Completar la ficha")
         val ficha = dialogo("NEW001: ¿de quién es?")
-        ficha.findViewById<EditText>(R.id.etNombre)!!.setText("Rosa Díaz")
-        ficha.findViewById<EditText>(R.id.etTelefono)!!.setText("04125550000")
+        ficha.findViewById<EditText>(R.id.etBuscarCliente)!!.setText("perez")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350))
+        dialogo("Es alguno de estos").elegir("María Pérez")
+        val mostrados = ShadowDialog.getShownDialogs().size
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350))
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(mostrados, ShadowDialog.getShownDialogs().size)     // elegirla no vuelve a buscar
+        assertEquals("Cliente de siempre: María Pérez · 04141234567 · AB123CD", ficha.findViewById<android.widget.TextView>(R.id.tvElegido)!!.text)
         ficha.pulsar(BUTTON_POSITIVE)
-        esperar { ShadowToast.getTextOfLatestToast() == "NEW001 queda a nombre de Rosa Díaz" }
-        assertEquals("Rosa Díaz", servidor.lavadero.clientes.first { it.id == cita("NEW001").vehiculo.clienteId }.name)
+        esperar { ShadowToast.getTextOfLatestToast() == "NEW001 queda a nombre de María Pérez" }
+        assertEquals(1, cita("NEW001").vehiculo.clienteId)
 
         a.tocar(R.id.llEnEspera, "NEW001")
         dialogo("NEW001").elegir("Cambiar de canal")

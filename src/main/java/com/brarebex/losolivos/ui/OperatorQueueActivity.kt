@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import com.brarebex.losolivos.R
 import com.brarebex.losolivos.data.CustomerHit
@@ -37,6 +38,12 @@ class OperatorQueueActivity : AppCompatActivity() {
     private val descuentosAtendidos = mutableSetOf<Int>()
     private var lavadores = JSONArray()
     private var vigilancia: Job? = null
+    /** Las placas que se esperan hoy: el escáner corrige contra ellas. */
+    private var conocidas = arrayListOf<String>()
+
+    private val escaner = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { r ->
+        if (r.resultCode == RESULT_OK) registrarLlegada(r.data?.getStringExtra(PlateScannerActivity.EXTRA_PLACA).orEmpty())
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -45,7 +52,10 @@ class OperatorQueueActivity : AppCompatActivity() {
         setContentView(b.root)
         b.tvVersion.text = "Versión v1.49.0 (78)"
         b.swipe.setOnRefreshListener { load() }
-        b.btnEntroCarro.setOnClickListener { registrarLlegada("") }
+        b.btnEntroCarro.setOnClickListener {
+            escaner.launch(Intent(this, PlateScannerActivity::class.java)
+                .putStringArrayListExtra(PlateScannerActivity.EXTRA_CONOCIDAS, conocidas))
+        }
         b.btnPresencia.setOnClickListener { presencia() }
 
         b.nav.selectedItemId = R.id.tab_patio
@@ -90,6 +100,8 @@ class OperatorQueueActivity : AppCompatActivity() {
             try {
                 val p = OdooClient.carwashPatio()
                 lavadores = p.optJSONArray("workers") ?: JSONArray()
+                val reservas = p.optJSONArray("reservando") ?: JSONArray()
+                conocidas = ArrayList((0 until reservas.length()).map { reservas.getJSONObject(it).optString("plate") })
                 val rv = pintarSeccion(p.optJSONArray("reservando"), b.llReservando, b.tvRvCount, b.tvRvEmpty)
                 val ee = pintarSeccion(p.optJSONArray("en_espera"), b.llEnEspera, b.tvEeCount, b.tvEeEmpty)
                 val ep = pintarSeccion(p.optJSONArray("en_proceso"), b.llEnProceso, b.tvEpCount, b.tvEpEmpty)
