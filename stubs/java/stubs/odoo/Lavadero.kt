@@ -176,9 +176,9 @@ class Lavadero(private val s: JSONObject, private val reloj: () -> Long = System
         c.workerId = l.id
         c.channelId = l.channelId
         val token = usuarios.firstOrNull { it.employeeId == l.id }?.token ?: return
-        mensajes += Mensaje(token, mapOf("type" to "assignment", "plate" to c.vehiculo.plate,
-            "service" to servicio(c.serviceId)?.optString("name").orEmpty(), "channel" to canal(c.channelId),
-            "customer" to cliente(c.vehiculo.clienteId)?.name.orEmpty()))
+        val t = tarjeta(c)
+        mensajes += Mensaje(token, mapOf("type" to "assignment") +
+            listOf("plate", "service", "channel", "customer").associateWith { t.getString(it) })
     }
 
     /** Cada carro sin lavador, por orden de llegada, al primer libre de su cola según el turno. */

@@ -22,7 +22,7 @@ object OdooClient {
 
     lateinit var appContext: Context
 
-    /** Dirección del servidor: res/values/config.xml (odoo_url), salvo que ya la hayan fijado. */
+    /** Dirección del servidor: res/values/strings.xml (odoo_url), salvo que ya la hayan fijado. */
     lateinit var BASE_URL: String
 
     // Cada valor de la sesión se guarda en el móvil apenas cambia.

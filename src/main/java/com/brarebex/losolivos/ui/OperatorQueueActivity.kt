@@ -102,7 +102,7 @@ class OperatorQueueActivity : AppCompatActivity() {
                 lavadores = p.optJSONArray("workers") ?: JSONArray()
                 val reservas = p.optJSONArray("reservando") ?: JSONArray()
                 conocidas = ArrayList((0 until reservas.length()).map { reservas.getJSONObject(it).optString("plate") })
-                val rv = pintarSeccion(p.optJSONArray("reservando"), b.llReservando, b.tvRvCount, b.tvRvEmpty)
+                val rv = pintarSeccion(reservas, b.llReservando, b.tvRvCount, b.tvRvEmpty)
                 val ee = pintarSeccion(p.optJSONArray("en_espera"), b.llEnEspera, b.tvEeCount, b.tvEeEmpty)
                 val ep = pintarSeccion(p.optJSONArray("en_proceso"), b.llEnProceso, b.tvEpCount, b.tvEpEmpty)
                 val pv = pintarSeccion(p.optJSONArray("por_verificar"), b.llPorVerificar, b.tvPvCount, b.tvPvEmpty)

@@ -143,34 +143,31 @@ class WorkerHomeActivity : AppCompatActivity() {
 
     private fun fichar() {
         val entrar = !home.optBoolean("fichado")
-        setLoading(true)
-        lifecycleScope.launch {
-            try {
-                OdooClient.carwashFicharAMano(home.optInt("employee_id"), entrar)
-                toast(if (entrar) "Fichaste tu entrada ✅" else "Fichaste tu salida")
-                refresh()
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                setLoading(false)
-                toast(e.message ?: "No se pudo fichar")
-            }
+        cambiar(if (entrar) "Fichaste tu entrada ✅" else "Fichaste tu salida", "No se pudo fichar") {
+            OdooClient.carwashFicharAMano(home.optInt("employee_id"), entrar)
         }
     }
 
     private fun pausa() {
         val pausar = !home.optBoolean("on_break")
+        cambiar(if (pausar) "En pausa: no te llegan carros" else "De vuelta ✅", "No se pudo cambiar la pausa") {
+            OdooClient.carwashPausa(pausar)
+        }
+    }
+
+    /** Hace el cambio en el servidor; si sale bien lo avisa y recarga el inicio. */
+    private fun cambiar(aviso: String, fallo: String, llamada: suspend () -> Any) {
         setLoading(true)
         lifecycleScope.launch {
             try {
-                OdooClient.carwashPausa(pausar)
-                toast(if (pausar) "En pausa: no te llegan carros" else "De vuelta ✅")
+                llamada()
+                toast(aviso)
                 refresh()
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
                 setLoading(false)
-                toast(e.message ?: "No se pudo cambiar la pausa")
+                toast(e.message ?: fallo)
             }
         }
     }
