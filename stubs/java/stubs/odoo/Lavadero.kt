@@ -434,10 +434,13 @@ class Lavadero(private val s: JSONObject, private val reloj: () -> Long = System
     /** Afiliación: el cliente (elegido o nuevo), su vehículo con la foto y la suscripción al plan. */
     private fun afiliar(d: JSONObject): JSONObject {
         val plan = planes.firstOrNull { it.getInt("id") == d.optInt("plan_id") } ?: throw ErrorOdoo("Ese plan no existe")
-        val v = vehiculo(d.optString("plate"), d.optString("vehicle_type"))
-        if (suscrito(v)) throw ErrorOdoo("La placa ${v.plate} ya tiene una afiliación activa")
-        val cl = if (!d.isNull("partner_id")) cliente(d.getInt("partner_id")) ?: throw ErrorOdoo("Ese cliente no existe")
-        else nuevoCliente(d.optString("name"), d.optString("phone"), d.optString("cedula"))
+        val p = d.optString("plate").uppercase().filter { it.isLetterOrDigit() }
+        if (vehiculos.any { it.plate == p && suscrito(it) }) throw ErrorOdoo("La placa $p ya tiene una afiliación activa")
+        val conocido = if (d.isNull("partner_id")) null else cliente(d.getInt("partner_id")) ?: throw ErrorOdoo("Ese cliente no existe")
+        if (p.isEmpty()) throw ErrorOdoo("Falta la placa")
+        if (conocido == null && d.optString("name").isBlank()) throw ErrorOdoo("Falta el nombre del cliente")
+        val cl = conocido ?: nuevoCliente(d.optString("name"), d.optString("phone"), d.optString("cedula"))
+        val v = vehiculo(p, d.optString("vehicle_type"))
         v.clienteId = cl.id
         v.brandId = d.optInt("brand_id")
         v.modelId = d.optInt("model_id")

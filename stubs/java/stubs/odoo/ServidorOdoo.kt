@@ -63,7 +63,7 @@ class ServidorOdoo(puerto: Int = 8069, semilla: JSONObject = cargarSemilla()) {
         val r = try {
             synchronized(lavadero) { atender(ruta, cabeceras["cookie"].orEmpty(), cuerpo) }
         } catch (e: Exception) {
-            Respuesta(500, JSONObject().put("error", e.toString()))
+            Respuesta(200, fallo(null, 200, e.javaClass.name, e.toString()))
         }
         val bytes = r.json.toString().toByteArray(Charsets.UTF_8)
         val cabeza = "HTTP/1.1 ${r.codigo} ${if (r.codigo == 200) "OK" else "Error"}\r\n" +
@@ -132,7 +132,7 @@ class ServidorOdoo(puerto: Int = 8069, semilla: JSONObject = cargarSemilla()) {
             // Lo que mandaría la caja: un pedido de descuento que el operador autoriza.
             "/carwash/stub/descuento" -> Respuesta(200, JSONObject().put("id",
                 lavadero.pedirDescuento(json.getString("plate"), json.getDouble("amount"), json.optString("reason"))))
-            else -> Respuesta(404, JSONObject().put("error", "no existe"))
+            else -> Respuesta(404, fallo(json.opt("id"), 404, "werkzeug.exceptions.NotFound", "404: Not Found"))
         }
     }
 
@@ -150,10 +150,14 @@ class ServidorOdoo(puerto: Int = 8069, semilla: JSONObject = cargarSemilla()) {
         } catch (e: ErrorOdoo) {
             Triple(200, "odoo.exceptions.UserError", e.message.orEmpty())
         }
-        return Respuesta(200, JSONObject().put("jsonrpc", "2.0").put("id", json.opt("id")).put("error",
-            JSONObject().put("code", codigo).put("message", if (codigo == 100) "Odoo Session Expired" else "Odoo Server Error")
-                .put("data", JSONObject().put("name", nombre).put("message", mensaje))))
+        return Respuesta(200, fallo(json.opt("id"), codigo, nombre, mensaje))
     }
+
+    /** La respuesta con el objeto "error" con que Odoo avisa de una llamada que falló. */
+    private fun fallo(id: Any?, codigo: Int, nombre: String, mensaje: String) =
+        JSONObject().put("jsonrpc", "2.0").put("id", id).put("error",
+            JSONObject().put("code", codigo).put("message", if (codigo == 100) "Odoo Session Expired" else "Odoo Server Error")
+                .put("data", JSONObject().put("name", nombre).put("message", mensaje)))
 
     private fun abrirSesion(uid: Int): String {
         val sid = UUID.randomUUID().toString()

@@ -17,8 +17,7 @@ class FirebaseMessaging private constructor() {
 
     companion object {
         private val instancia = FirebaseMessaging()
-        private var actual = nuevo()
-        private fun nuevo() = "stub-fcm-" + UUID.randomUUID()
+        private val actual = "stub-fcm-" + UUID.randomUUID()
 
         @JvmStatic
         fun getInstance() = instancia
@@ -27,15 +26,6 @@ class FirebaseMessaging private constructor() {
         fun intentDeMensaje(ctx: Context, data: Map<String, String>): Intent =
             Intent("com.google.firebase.MESSAGING_EVENT").setPackage(ctx.packageName)
                 .apply { data.forEach { (k, v) -> putExtra(k, v) } }
-
-        /** Cambia el token, como cuando Firebase lo renueva, y da el Intent que lo avisa. */
-        fun intentDeTokenNuevo(ctx: Context): Intent {
-            actual = nuevo()
-            return Intent("com.google.firebase.MESSAGING_EVENT").setPackage(ctx.packageName)
-                .putExtra(EXTRA_TOKEN, actual)
-        }
-
-        internal const val EXTRA_TOKEN = "stub.nuevo_token"
     }
 }
 
@@ -46,16 +36,10 @@ abstract class FirebaseMessagingService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         val extras = intent?.extras
-        val token = extras?.getString(FirebaseMessaging.EXTRA_TOKEN)
-        when {
-            token != null -> onNewToken(token)
-            extras != null -> onMessageReceived(RemoteMessage(extras.keySet().associateWith { extras.getString(it).orEmpty() }))
-        }
+        if (extras != null) onMessageReceived(RemoteMessage(extras.keySet().associateWith { extras.getString(it).orEmpty() }))
         stopSelf(startId)
         return START_NOT_STICKY
     }
 
     open fun onMessageReceived(message: RemoteMessage) {}
-
-    open fun onNewToken(token: String) {}
 }

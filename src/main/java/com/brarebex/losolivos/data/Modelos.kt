@@ -66,5 +66,4 @@ val PAYMENT_METHODS = listOf(
     Option("pago_movil", "Pago móvil"),
     Option("punto", "Punto de venta"),
     Option("zelle", "Zelle"),
-    Option("pendiente", "Paga después"),
 )

@@ -4,16 +4,12 @@ import com.brarebex.losolivos.ui.AssignmentAlertActivity
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 
-/** Push del servidor: un carro asignado abre la alerta; un token nuevo vuelve a registrarse. */
+/** Push del servidor: un carro asignado abre la alerta. */
 class PushService : FirebaseMessagingService() {
 
     override fun onMessageReceived(message: RemoteMessage) {
         if (message.data["type"] == "assignment") {
             startActivity(AssignmentAlertActivity.intent(this, message.data))
         }
-    }
-
-    override fun onNewToken(token: String) {
-        PushReg.register(this)
     }
 }
