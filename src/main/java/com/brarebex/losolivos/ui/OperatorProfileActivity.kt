@@ -84,19 +84,20 @@ class OperatorProfileActivity : AppCompatActivity() {
             true
         }
     }
+}
 
-    private fun confirmLogout() {
-        MaterialAlertDialogBuilder(this)
-            .setTitle("¿Cerrar sesión?")
-            .setMessage("Tendrás que volver a ingresar con tu cuenta.")
-            .setPositiveButton("Cerrar sesión") { _, _ ->
-                OdooClient.logout()
-                startActivity(Intent(this, LoginActivity::class.java))
-                // Clears every activity in the task, so Back from login cannot reach signed-in
-                // screens.
-                finishAffinity()
-            }
-            .setNegativeButton("Cancelar", null)
-            .show()
-    }
+/** También la usa el perfil del lavador (WorkerHomeActivity). */
+internal fun AppCompatActivity.confirmLogout() {
+    MaterialAlertDialogBuilder(this)
+        .setTitle("¿Cerrar sesión?")
+        .setMessage("Tendrás que volver a ingresar con tu cuenta.")
+        .setPositiveButton("Cerrar sesión") { _, _ ->
+            OdooClient.logout()
+            startActivity(Intent(this, LoginActivity::class.java))
+            // Clears every activity in the task, so Back from login cannot reach signed-in
+            // screens.
+            finishAffinity()
+        }
+        .setNegativeButton("Cancelar", null)
+        .show()
 }

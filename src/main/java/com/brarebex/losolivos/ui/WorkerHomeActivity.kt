@@ -239,17 +239,4 @@ class WorkerHomeActivity : AppCompatActivity() {
     }
 
     fun toast(m: String) = Toast.makeText(this, m, Toast.LENGTH_LONG).show()
-
-    private fun confirmLogout() {
-        MaterialAlertDialogBuilder(this)
-            .setTitle("¿Cerrar sesión?")
-            .setMessage("Tendrás que volver a ingresar con tu cuenta.")
-            .setPositiveButton("Cerrar sesión") { _, _ ->
-                OdooClient.logout()
-                startActivity(Intent(this, LoginActivity::class.java))
-                finishAffinity()
-            }
-            .setNegativeButton("Cancelar", null)
-            .show()
-    }
 }
