@@ -13,8 +13,15 @@ import com.brarebex.losolivos.ui.MainActivity
 import com.brarebex.losolivos.ui.NewAffiliationActivity
 import com.brarebex.losolivos.ui.SubscriptionDetailActivity
 import com.google.android.material.textfield.MaterialAutoCompleteTextView
+import com.brarebex.losolivos.data.OdooClient
 import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.net.Socket
+import java.net.URL
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -111,6 +118,58 @@ class AfiliacionTest : ConServidor() {
         val l = servidor.lavadero
         assertEquals(1, l.clientes.size)
         assertEquals(listOf(1, 1), l.suscripciones.map { it.clienteId })
+    }
+
+    /** Entre la app y el sustituto: retiene las peticiones que contienen [marca] hasta soltar(). */
+    private class Retenedor(destino: String, private val marca: String) {
+        private val puerta = CountDownLatch(1)
+        private val destino = URL(destino)
+        private val socket = ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))
+        val url = "http://127.0.0.1:${socket.localPort}"
+        @Volatile var retenidasServidas = 0
+
+        init {
+            thread(isDaemon = true) { while (true) { val c = socket.accept(); thread(isDaemon = true) { pasar(c) } } }
+        }
+
+        fun soltar() = puerta.countDown()
+
+        private fun pasar(c: Socket) = c.use {
+            val entrada = c.getInputStream()
+            val cabeza = StringBuilder()
+            while (!cabeza.endsWith("\r\n\r\n")) cabeza.append(entrada.read().toChar())
+            val largo = Regex("Content-Length: (\\d+)", RegexOption.IGNORE_CASE).find(cabeza)!!.groupValues[1].toInt()
+            val cuerpo = entrada.readNBytes(largo)
+            val retenida = marca in String(cuerpo)
+            if (retenida) puerta.await()
+            val respuesta = Socket(destino.host, destino.port).use { s ->
+                s.getOutputStream().apply { write(cabeza.toString().toByteArray()); write(cuerpo); flush() }
+                s.getInputStream().readAllBytes()
+            }
+            c.getOutputStream().apply { write(respuesta); flush() }
+            if (retenida) retenidasServidas++
+        }
+    }
+
+    @Test
+    fun planesYModelosQueLleganTardeDeOtroTipoOMarcaNoSeMuestran() {
+        val planes = Retenedor(servidor.url, "\"carro\"")             // los planes de carro (al abrir)
+        val modelos = Retenedor(planes.url, "\"args\":[1]")           // los modelos de Toyota
+        OdooClient.BASE_URL = modelos.url
+        val a = nueva()
+        a.b.acVehicleType.elegir(2, 3)              // Moto
+        a.b.acPlan.elegir(0, 1)                     // Mensual moto, $12
+        a.b.acBrand.elegir(1, 3)                    // Toyota
+        a.b.acBrand.elegir(2, 3)                    // Chevrolet
+        a.b.acModel.elegir(1, 3)                    // Aveo
+        planes.soltar()
+        modelos.soltar()
+        esperar { planes.retenidasServidas == 1 }
+        Thread.sleep(300)                           // y los de Toyota, si llegaron a pedirse
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Mensual moto", a.b.acPlan.adapter.getItem(0).toString().substringBefore("  ·"))
+        assertEquals(3, a.selectedPlan?.id)
+        assertEquals("Aveo", a.b.acModel.adapter.getItem(1).toString())
     }
 
     @Test

@@ -85,10 +85,13 @@ object OdooClient {
         val code = conn.responseCode
         conn.headerFields["Set-Cookie"]?.firstOrNull { it.startsWith("session_id=") }
             ?.let { sessionId = it.substringAfter("session_id=").substringBefore(";") }
-        val stream = if (code in 200..299) conn.inputStream else conn.errorStream
-            ?: throw Exception("El servidor respondió $code")
-        val json = JSONObject(stream.reader(Charsets.UTF_8).use { it.readText() })
-        conn.disconnect()
+        val json = try {
+            val stream = if (code in 200..299) conn.inputStream else conn.errorStream
+                ?: throw Exception("El servidor respondió $code")
+            JSONObject(stream.reader(Charsets.UTF_8).use { it.readText() })
+        } finally {
+            conn.disconnect()
+        }
         val err = json.optJSONObject("error") ?: return json
         val data = err.optJSONObject("data") ?: JSONObject()
         val msg = data.optString("message").ifEmpty { err.optString("message", "Error del servidor") }

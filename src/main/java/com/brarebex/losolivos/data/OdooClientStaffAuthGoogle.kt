@@ -21,9 +21,13 @@ suspend fun OdooClient.staffAuthGoogle(idToken: String): JSONObject = withContex
             if (value.isNotEmpty() && value != "-") sessionId = value
         }
     }
-    val stream = if (code in 200..299) conn.inputStream else (conn.errorStream ?: conn.inputStream)
-    val raw = BufferedReader(stream.reader(Charsets.UTF_8)).use { it.readText() }
-    conn.disconnect()
+    // La conexión se suelta también cuando leer la respuesta falla.
+    val raw = try {
+        val stream = if (code in 200..299) conn.inputStream else (conn.errorStream ?: conn.inputStream)
+        BufferedReader(stream.reader(Charsets.UTF_8)).use { it.readText() }
+    } finally {
+        conn.disconnect()
+    }
     // An empty body gives an empty object, so status reads "" and counts as failed.
     val json = if (raw.isNotBlank()) JSONObject(raw) else JSONObject()
     if (json.optString("status") == "ok") {

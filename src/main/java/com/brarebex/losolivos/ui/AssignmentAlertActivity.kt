@@ -93,7 +93,7 @@ class AssignmentAlertActivity : AppCompatActivity() {
             // without sound. Vibration still starts in its own try block.
             val uri: Uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)
                 ?: RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)!!
-            player = MediaPlayer().apply {
+            MediaPlayer().also { player = it }.apply {
                 setAudioAttributes(
                     AudioAttributes.Builder()
                         .setUsage(AudioAttributes.USAGE_ALARM)
@@ -107,7 +107,11 @@ class AssignmentAlertActivity : AppCompatActivity() {
             }
         } catch (e: CancellationException) {
             throw e
-        } catch (_: Exception) { /* sin sonido disponible */ }
+        } catch (_: Exception) {
+            // sin sonido disponible: el reproductor que no arrancó se libera
+            player?.release()
+            player = null
+        }
 
         try {
             vibrator = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {

@@ -40,11 +40,12 @@ internal class CompletarFichaWatcher(
                 OdooClient.searchCustomers(texto)
             } catch (e: CancellationException) {
                 // Rethrow so cancel() from a newer keystroke actually stops this job instead of
-                // becoming an empty result.
+                // being reported as a failed search.
                 throw e
             } catch (_: Exception) {
-                // Any lookup failure counts as no matches, so no dialog appears.
-                emptyList()
+                // Sin respuesta no se sabe si ya es cliente: se avisa en vez de tomarlo por nuevo.
+                activity.toast("No se pudo buscar. Revisa la conexión.")
+                return@launch
             }
             // Solo aplicar si el texto sigue siendo el mismo
             if (db.etBuscarCliente.text.toString().trim() != texto) return@launch
@@ -54,6 +55,7 @@ internal class CompletarFichaWatcher(
                 .setTitle("¿Es alguno de estos?")
                 .setItems(res.map { it.toString() }.toTypedArray()) { _, which ->
                     candidatos.element.getOrNull(which)?.let {
+                        buscando.element?.cancel() // una búsqueda pendiente no debe ofrecer otro cliente
                         // Elegido antes de escribir el nombre: así el texto nuevo no dispara otra búsqueda.
                         mostrarElegido(elegido, db, it)
                         db.etBuscarCliente.setText(it.name)

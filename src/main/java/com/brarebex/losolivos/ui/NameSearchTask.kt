@@ -1,6 +1,7 @@
 package com.brarebex.losolivos.ui
 
 import android.view.View
+import android.widget.Toast
 import com.brarebex.losolivos.data.OdooClient
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +18,9 @@ suspend fun NewAffiliationActivity.runNameSearch(texto: String) {
     } catch (e: CancellationException) {
         throw e // cancellation is passed on, not reported as an error
     } catch (e: Exception) {
-        return // search errors are ignored silently here
+        // Sin respuesta no se sabe si ya existe: se avisa en vez de callar.
+        Toast.makeText(this, "No se pudo buscar. Revisa la conexión.", Toast.LENGTH_SHORT).show()
+        return
     }
     // Ignore the result if the field no longer holds this term (user kept typing).
     if (b.etName.text?.toString()?.trim() != texto) return

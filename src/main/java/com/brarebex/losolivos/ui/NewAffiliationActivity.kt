@@ -42,6 +42,8 @@ class NewAffiliationActivity : AppCompatActivity() {
     private var rates: Rates? = null
     private var photoFile: File? = null
     private var searchJob: Job? = null
+    private var plansJob: Job? = null
+    private var modelsJob: Job? = null
 
     // Cliente existente elegido en la búsqueda (null = cliente nuevo o aún no elegido)
     private var chosenCustomer: CustomerHit? = null
@@ -77,6 +79,8 @@ class NewAffiliationActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // This runs before any OdooClient call made further down in onCreate.
         OdooClient.init(this)
+        // Si la pantalla se recreó mientras la cámara estaba abierta, la foto llega a este archivo.
+        photoFile = savedInstanceState?.getString("photo_file")?.let(::File)
         b = ActivityNewAffiliationBinding.inflate(layoutInflater)
         setContentView(b.root)
 
@@ -114,6 +118,11 @@ class NewAffiliationActivity : AppCompatActivity() {
 
         bindCustomerSearch()
         loadRates()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("photo_file", photoFile?.path)
     }
 
     // -------------------- Búsqueda de clientes (antes de afiliar) --------------------
@@ -219,6 +228,8 @@ class NewAffiliationActivity : AppCompatActivity() {
         // This must be set before the setText calls below, because the watchers on both fields
         // read it to tell this fill from operator typing.
         chosenCustomer = c
+        // Una búsqueda pendiente ya no debe volver a pintar resultados sobre el elegido.
+        searchJob?.cancel()
         b.tvNameMatches.visibility = View.GONE
         b.llCustomerResults.visibility = View.GONE
         b.acCustomerSearch.setText(c.name)
@@ -335,9 +346,10 @@ class NewAffiliationActivity : AppCompatActivity() {
                 bindDropdown(b.acBrand, brands) { brand ->
                     selectedBrand = brand
                     // Changing the brand resets the model, so a model from the previous brand is
-                    // never saved.
+                    // never saved, nor its models if they answer late.
                     selectedModel = none
-                    if (brand.id > 0) lifecycleScope.launch { cargarModelos(brand.id) }
+                    modelsJob?.cancel()
+                    if (brand.id > 0) modelsJob = lifecycleScope.launch { cargarModelos(brand.id) }
                     else bindDropdown(b.acModel, listOf(none)) {}
                 }
             } catch (e: CancellationException) {
@@ -363,7 +375,9 @@ class NewAffiliationActivity : AppCompatActivity() {
 
     private fun loadPlans(vehicleType: String) {
         b.progress.visibility = View.VISIBLE
-        lifecycleScope.launch {
+        // Los planes del tipo anterior ya no sirven: si aún no llegaron, no deben pisar a estos.
+        plansJob?.cancel()
+        plansJob = lifecycleScope.launch {
             try {
                 val plans = OdooClient.getPlans(vehicleType)
                 // The plan is reset because the list is now for a different vehicle type. The plan

@@ -15,7 +15,7 @@ internal suspend fun OperatorQueueActivity.rechazarPorCamara(v: JSONObject) {
     // Cancellation is rethrown so the coroutine stops.
     val motivos = try { OdooClient.carwashMotivosRechazo() } catch (e: CancellationException) { throw e } catch (e: Exception) { JSONArray() }
     if (motivos.length() == 0) {
-        try { OdooClient.carwashRechazarEntrada(v.optInt("capture_id"), "otro") } catch (_: Exception) {}
+        try { OdooClient.carwashRechazarEntrada(v.optInt("capture_id"), "otro") } catch (e: CancellationException) { throw e } catch (e: Exception) { toast(e.message ?: "No se pudo rechazar") }
         return
     }
     val labels = (0 until motivos.length()).map { motivos.getJSONObject(it).optString("label") }.toTypedArray()
