@@ -24,8 +24,8 @@ internal class CompletarFichaWatcher(
     private val db: DialogCarwashWalkinCustomerBinding,
     private val candidatos: Ref.ObjectRef<List<CustomerHit>>
 ) : TextWatcher {
-    override fun beforeTextChanged(s: CharSequence?, i: Int, c: Int, a: Int) {}
-    override fun onTextChanged(s: CharSequence?, i: Int, c: Int, a: Int) {}
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
     override fun afterTextChanged(s: Editable?) {
         // Once a customer is chosen, further edits never search again.
         if (elegido.element != null) return
