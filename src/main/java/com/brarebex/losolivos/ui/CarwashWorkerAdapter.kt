@@ -29,8 +29,8 @@ class CarwashWorkerAdapter(private val onTap: (CarwashWorkerRow) -> Unit) : Recy
     fun esArrastrable(pos: Int): Boolean {
         // getOrNull makes out-of-range positions, such as a negative drag index, count as not
         // draggable instead of throwing.
-        val it = items.getOrNull(pos) as? Item.Worker ?: return false
-        return it.row.enCola(it.cola).first > 0
+        val fila = items.getOrNull(pos) as? Item.Worker ?: return false
+        return fila.row.enCola(fila.cola).first > 0
     }
 
     // Reordena visualmente dentro de la MISMA cola. Devuelve false y no mueve nada
@@ -69,11 +69,11 @@ class CarwashWorkerAdapter(private val onTap: (CarwashWorkerRow) -> Unit) : Recy
             WorkerVH(ItemCarwashWorkerBinding.inflate(inf, parent, false))
     }
     private fun stateLabel(estado: String) = when (estado) {
-        "lavando" -> "\uD83E\uDDFD Lavando ahora"
-        "pausa" -> "\u23F8\uFE0F En pausa"
-        "en_cola" -> "\u23F3 En cola"
-        "proximo" -> "\uD83E\uDD47 Le toca el próximo carro"
-        else -> "\u26AA No ha fichado hoy"
+        "lavando" -> "🧽 Lavando ahora"
+        "pausa" -> "⏸️ En pausa"
+        "en_cola" -> "⏳ En cola"
+        "proximo" -> "🥇 Le toca el próximo carro"
+        else -> "⚪ No ha fichado hoy"
     }
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = items[position]
