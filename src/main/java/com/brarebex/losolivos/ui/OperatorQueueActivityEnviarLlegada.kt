@@ -11,12 +11,11 @@ internal suspend fun OperatorQueueActivity.enviarLlegada(placa: String, tipo: St
         val lavador = card.optString("worker")
         val canal = card.optString("channel")
         // already_open wins; no worker means the car waits unassigned.
-        val s = when {
+        toast(when {
             card.optBoolean("already_open") -> "Ese carro ya estaba en el patio"
             lavador.isEmpty() -> "Carro registrado. No hay lavador libre: queda en espera"
             else -> "Carro registrado · $lavador" + if (canal.isNotEmpty()) " · $canal" else ""
-        }
-        toast(s)
+        })
         load()
 
         // Carro con datos pendientes: abrir la ficha para completarla.

@@ -1,5 +1,6 @@
 package com.brarebex.losolivos.ui
 
+import android.view.View
 import com.brarebex.losolivos.data.OdooClient
 import java.util.concurrent.CancellationException
 
@@ -17,6 +18,6 @@ internal suspend fun OperatorQueueActivity.verifyClose(id: Int) {
     } catch (e: Exception) {
         toast(e.message ?: "Error")
     } finally {
-        b.progress.visibility = android.view.View.GONE
+        b.progress.visibility = View.GONE
     }
 }

@@ -1,7 +1,6 @@
 package com.brarebex.losolivos.ui
 
 import com.brarebex.losolivos.data.OdooClient
-import org.json.JSONObject
 import java.util.concurrent.CancellationException
 
 /**
@@ -12,8 +11,7 @@ internal suspend fun WorkerHomeActivity.runEnviarRegistroCarro(
     serviceId: Int
 ) {
     try {
-        val r: JSONObject = OdooClient.carwashWorkerRegisterArrival(placa, serviceId, "")
-        mostrarResultadoRegistro(placa, r)
+        mostrarResultadoRegistro(placa, OdooClient.carwashWorkerRegisterArrival(placa, serviceId, ""))
         refresh()
     } catch (e: CancellationException) {
         // Rethrow so a coroutine cancellation is not reported as a failed registration.
