@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.util.Base64
 import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
@@ -60,7 +61,7 @@ class GoogleSignInClient internal constructor() {
         return Tasks.forResult(null)
     }
 
-    /** Sin cuenta previa falla con SIGN_IN_REQUIRED (4). */
-    fun silentSignIn(): Task<GoogleSignInAccount> =
-        GoogleSignIn.ultima?.let { Tasks.forResult(it) } ?: Tasks.forException(ApiException(Status(4)))
+    /** Sin cuenta previa falla con SIGN_IN_REQUIRED. */
+    fun silentSignIn(): Task<GoogleSignInAccount> = GoogleSignIn.ultima?.let { Tasks.forResult(it) }
+        ?: Tasks.forException(ApiException(Status(CommonStatusCodes.SIGN_IN_REQUIRED)))
 }
